@@ -138,9 +138,9 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                 photoModels_add.clear();
                 break;
             case R.id.ll_add_new:
-                // Only an exact count of 5 blocks the picker, and the check runs before picking. A
+                // Five or more uploaded names block the picker. The check runs before picking, so a
                 // multi-select or camera result adds its entries without a further check.
-                if (GetImagename.size() == 5) {
+                if (GetImagename.size() >= 5) {
                     Utility.showToast("You can not select more than 5 images", mContext);
                 } else {
                     selectImage();
