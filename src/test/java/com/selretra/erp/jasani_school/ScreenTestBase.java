@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -64,11 +65,11 @@ public abstract class ScreenTestBase {
         return activity;
     }
 
-    /** Clicks Add, then the dialog's item, and returns the intent the screen started for it. */
-    protected Intent pick(int item) {
+    /** Clicks Add, then the dialog's item, and returns what the screen started for it. */
+    protected ShadowActivity.IntentForResult pick(int item) {
         activity.findViewById(R.id.ll_add_new).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     /** Hands the screen the result the system would give for a request. */
