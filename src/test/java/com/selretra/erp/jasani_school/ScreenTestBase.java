@@ -122,8 +122,4 @@ public abstract class ScreenTestBase {
     protected AdapterView<?> grid() {
         return activity.findViewById(R.id.gv_photo_album);
     }
-
-    protected int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
-    }
 }
