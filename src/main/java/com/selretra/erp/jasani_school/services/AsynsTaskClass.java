@@ -72,10 +72,7 @@ public class AsynsTaskClass extends AsyncTask<String, Void, String> {
             }
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    answer.write(buffer, 0, n);
-                }
+                Utility.copy(in, answer);
             }
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(answer.toByteArray()));

@@ -54,10 +54,7 @@ public class ImageAndroid11 {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             dir.mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                Utility.copy(in, out);
             }
             return file.getAbsolutePath();
         } catch (IOException | RuntimeException e) {
