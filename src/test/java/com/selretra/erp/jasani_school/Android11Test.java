@@ -9,28 +9,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import com.selretra.erp.jasani_school.activities.UploadHomeworkActivity;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+
 public class Android11Test extends ScreenTestBase {
 
     @Test
-    public void takePhotoUploadsTheCameraBitmapAsAnImage() throws Exception {
+    public void takePhotoUploadsTheFullPhotoAsAnImage() throws Exception {
         open("11");
         IntentForResult camera = pick(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(3332, camera.requestCode);
-        result(3332, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+        File photo = image("photo.jpg", Color.RED);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity.getContentResolver()).registerInputStream(output, new FileInputStream(photo));
+        result(3332, null);
         awaitNames(1);
         assertEquals("IMAGE", request(0).get("FileType"));
+        assertEquals(photo.length(), new File(tmp.getRoot(), "erp/" + UploadHomeworkActivity.GetImagename.get(0)).length());
         assertEquals(1, grid().getAdapter().getCount());
     }
 
@@ -82,6 +91,14 @@ public class Android11Test extends ScreenTestBase {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void aFileOfAFractionalMbUploadsWhereTheLocaleWritesADecimalComma() throws Exception {
+        open("11");
+        result(3333, data(file("notes.pdf", 3L * 1024 * 1024 / 2)));
+        awaitNames(1);
+    }
+
+    @Test
     public void aFileOver20MbShowsTheAlertAndUploadsNothing() throws Exception {
         open("11");
         result(3333, data(file("big.pdf", 25L * 1024 * 1024)));
@@ -95,7 +112,7 @@ public class Android11Test extends ScreenTestBase {
     @Test
     public void aResultWithoutDataSaysSomethingWentWrong() {
         open("11");
-        result(3332, null);
+        result(3331, null);
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +44,9 @@ import id.zelory.compressor.Compressor;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +88,8 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
     private boolean ismp3 = false;
     Context mContext;
     public String file_size;
-    final DecimalFormat format = new DecimalFormat("#.#");
+    // A point as decimal separator in every locale, so the 20 MB check can parse what it formats.
+    final DecimalFormat format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
     final long MB = 1024 * 1024L;
     protected static final int REQUEST_PATH = 118;
 
@@ -166,6 +170,9 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     // screens with REQUEST_CAMERA, SELECT_FILE and REQUEST_PATH.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        // The camera writes the full photo to this new MediaStore entry.
+                        fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                        i.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                         try {
                             startActivityForResult(i, 3332);
                         } catch (ActivityNotFoundException e) {
@@ -273,7 +280,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
 
             } else if (requestCode == 3332) {
                 try {
-                    if (data != null) {
+                    if (fileUri != null) {
                         fileType = 0;
                         handleCaptureImage_Android11(data);
                     } else {
@@ -400,6 +407,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -479,11 +487,8 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
 
     @RequiresApi(api = Build.VERSION_CODES.R)
     private void handleCaptureImage_Android11(Intent data) {
-        Bundle extras = data.getExtras();
-        // Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small thumbnail bitmap in the
-        // "data" extra. That bitmap is what gets turned into a path and uploaded.
-        Bitmap bitmap = (Bitmap) extras.get("data");
-        String PATH = ImageAndroid11.getPathFromBitmap(this, bitmap);
+        // The full photo is at fileUri, given to the camera as EXTRA_OUTPUT; data may be null.
+        String PATH = ImageAndroid11.getPathFromURI(this, fileUri);
         if (PATH != null) {
             Log.e("PATH", "PATH:: " + PATH);
             Path = PATH;
