@@ -79,10 +79,10 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
     private PhotoModel photoModel;
     private ArrayList<PhotoModel> photoModels_add;
     private PhotoListAdapter photo_ListAdapter;
-    private String FileMineType = "TEXT";
+    private String FileMimeType = "TEXT";
     private String filePath;
     private String curFileName;
-    private String fielPath;
+    private String imagePath;
     private Uri fileUri;
     private int fileType = -1;
     private boolean ismp3 = false;
@@ -252,14 +252,14 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
             if (requestCode == REQUEST_CAMERA) {
                 try {
                     Utility.getUserModelData(UploadHomeworkActivity.this);
-                    fielPath = data.getExtras().getString("imageData_uri");
+                    imagePath = data.getExtras().getString("imageData_uri");
                     // PreviewImageActivity returns the captured image location in the
                     // "imageData_uri" extra. Path, from ImageCompress, is what the grid shows and
                     // what names the upload, while the Base64 payload comes from the Compressor
                     // output. If compression throws, mCompressedImage stays null and the outer
                     // catch ends this result with nothing uploaded.
-                    Path = Utility.ImageCompress(fielPath, mContext);
-                    File mActualImageFile = new File(fielPath);
+                    Path = Utility.ImageCompress(imagePath, mContext);
+                    File mActualImageFile = new File(imagePath);
                     File mCompressedImage = null;
                     try {
                         mCompressedImage = new Compressor(UploadHomeworkActivity.this).compressToFile(mActualImageFile);
@@ -320,15 +320,15 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                             // Each selected image's URI string is used as a file path. Every image
                             // is compressed, encoded and uploaded in turn, so Path and the Base64
                             // string are overwritten on each pass.
-                            fielPath = images.get(i).getUri().toString();
-                            File mActualImageFile = new File(fielPath);
+                            imagePath = images.get(i).getUri().toString();
+                            File mActualImageFile = new File(imagePath);
                             File mCompressedImage = null;
                             try {
                                 mCompressedImage = new Compressor(UploadHomeworkActivity.this).compressToFile(mActualImageFile);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            Path = Utility.ImageCompress(fielPath, mContext);
+                            Path = Utility.ImageCompress(imagePath, mContext);
                             Utility.GetBASE64STRING(mCompressedImage.getAbsolutePath());
                             uploadPhoto(fileType, Path);
                         }
@@ -360,19 +360,19 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     fileType = 2; /*File type */
                     String ext = FileUtils.getExtension(curFileName);
                     if (FileUtils.isPDF(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                     } else if (FileUtils.isTXT(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                     } else if (FileUtils.isDOC(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                     } else if (FileUtils.isEXCEL(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                     } else if (FileUtils.isMP3(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                         fileType = 1;
                         ismp3 = true;
                     } else if (FileUtils.isWAV(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                         fileType = 1;
                         ismp3 = true;
                     } else {
@@ -454,19 +454,19 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     fileType = 2; /*File type */
                     String ext = FileUtils.getExtension(fileName);
                     if (FileUtils.isPDF(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                     } else if (FileUtils.isTXT(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                     } else if (FileUtils.isDOC(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                     } else if (FileUtils.isEXCEL(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                     } else if (FileUtils.isMP3(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                         fileType = 1;
                         ismp3 = true;
                     } else if (FileUtils.isWAV(ext)) {
-                        FileMineType = mimeType;
+                        FileMimeType = mimeType;
                         fileType = 1;
                         ismp3 = true;
                     } else {
