@@ -343,7 +343,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     fileUri = data.getData();
                     filePath = fileUri.getPath();
                     System.out.println(fileUri.toString());
-                    String newImageFilePath = com.selretra.erp.jasani_school.util.FileUtils.getPath(UploadHomeworkActivity.this, fileUri);
+                    String newImageFilePath = FileUtils.getPath(UploadHomeworkActivity.this, fileUri);
                     Log.i("newImageFilePath", "" + newImageFilePath);
                     Utility.convertToBase64String(mContext, fileUri);
                     File file = new File(fileUri + "");
@@ -386,11 +386,8 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     // leave the previous value in place.
                     if (lengthb > MB) {
                         //Get file size...
-                        if (lengthb > MB) {
-                            //Get file size...
-                            file_size = format.format((double) lengthb / MB) + " MB";
-                            Log.d("getFilesize", file_size);
-                        }
+                        file_size = format.format((double) lengthb / MB) + " MB";
+                        Log.d("getFilesize", file_size);
                     }
                     // The cap compares the size after rounding to one decimal. 21,000,000 bytes is
                     // 20.03 MB, formats as "20" and is accepted, so a file only counts as over 20
@@ -425,11 +422,8 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                 long lengthb = new File(PATH).length();
                 if (lengthb > MB) {
                     //Get file size...
-                    if (lengthb > MB) {
-                        //Get file size...
-                        file_size = format.format((double) lengthb / MB) + " MB";
-                        Log.d("PATH", "SIZE:: " + file_size);
-                    }
+                    file_size = format.format((double) lengthb / MB) + " MB";
+                    Log.d("PATH", "SIZE:: " + file_size);
                 }
                 // This uses the same rounded 20 MB rule as the older-device path. A
                 // NumberFormatException from parsing the formatted value is caught below and shows
@@ -545,7 +539,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
     // FileType IMAGE, 2 sends FILE, and 1 (mp3/wav) sends no FileType entry.
     public void uploadPhoto(int filetype, String path) {
         ArrayList<PropertyVo> propertyVoArrayList = new ArrayList<>();
-        PropertyVo propertyVo = new PropertyVo("FileName", "" + new File(path).getName());
+        PropertyVo propertyVo = new PropertyVo("FileName", new File(path).getName());
         propertyVoArrayList.add(propertyVo);
 
         if (filetype == 0)
